@@ -63,13 +63,13 @@ public class SendPingAsync extends AsyncTask<Object, Integer, Integer> {
 		switch (responseCode) {
 			case 201:
 				Config.set("sendTime", System.currentTimeMillis());
-				LogUtility.debug("Success To send #" + " SendBeaconAsync" + " " + mPing.toString());
+				LogUtility.debug("Success To send #" + " SendPingAsync" + " " + mPing.toString());
 				break;
 			case 100 : // 一定時間内接続回数制限
-				LogUtility.debug("connect Limit #" + " SendBeaconAsync ");
+				LogUtility.debug("connect Limit #" + " SendPingAsync ");
 				break;
 			default:
-				LogUtility.error("Failed To send #" + " SendBeaconAsync" + " " + mPing.toString());
+				LogUtility.error("Failed To send #" + " SendPingAsync" + " " + mPing.toString());
 				break;
 		}
 	}

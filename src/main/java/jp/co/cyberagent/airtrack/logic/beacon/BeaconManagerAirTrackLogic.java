@@ -38,6 +38,7 @@ public class BeaconManagerAirTrackLogic {
 	 */
 	public static void initialize(Context context) {
 		mContext = context;
+		GoogleGPS.initialize(context);
 	}
 
 

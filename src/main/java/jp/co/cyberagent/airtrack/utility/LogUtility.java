@@ -1,0 +1,19 @@
+package jp.co.cyberagent.airtrack.utility;
+
+import android.util.Log;
+
+/**
+ * ログ出力用クラス
+ */
+public class LogUtility {
+
+	private static final String TAG = "AirTrack";
+
+	public static void debug(String message) {
+		Log.d(TAG, message);
+	}
+
+	public static void error(String message) {
+		Log.e(TAG, message);
+	}
+}
