@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BeaconJobsTest {
+public class BeaconSdkTest {
 
 	private static final String UUID_A = "E2C56DB5-DFFB-48D2-B060-D0F5A71096E0";
 	private static final String UUID_B = "B9407F30-F5F8-466E-AFF9-25556B57FE6D";
@@ -67,7 +67,6 @@ public class BeaconJobsTest {
 		server.stop();
 	}
 
-	// J1
 	@Test
 	public void fetchesAndKeepsTargetUuids() throws Exception {
 		boolean[] called = {false};
@@ -91,7 +90,6 @@ public class BeaconJobsTest {
 		assertEquals(0, Config.getLong("AT_GetBeaconTime"));
 	}
 
-	// J5
 	@Test
 	public void sendsBeaconAndSavesSendTime() throws Exception {
 		BLEEntity ble = new BLEEntity(UUID_A, "1", "2", -70);
@@ -112,7 +110,6 @@ public class BeaconJobsTest {
 		assertTrue(Config.getLong("sendTime") > 0);
 	}
 
-	// J6
 	@Test
 	public void sendsLocationThenHoldsBackForAMinute() throws Exception {
 		UserLocationEntity location = new UserLocationEntity(context, INFO);
@@ -129,7 +126,6 @@ public class BeaconJobsTest {
 		assertTrue(ShadowLog.getLogsForTag("AirTrack").stream().anyMatch(log -> log.msg.startsWith("connect Limit")));
 	}
 
-	// J7
 	@Test
 	public void sendsPingAndSavesSendTime() throws Exception {
 		new SendPingAsync(new PingEntity(context, new BeconIncludeInfoEntity(0, 0, "ad-id", true))).execute().get();
@@ -151,7 +147,6 @@ public class BeaconJobsTest {
 		assertTrue(ShadowLog.getLogsForTag("AirTrack").stream().anyMatch(log -> log.msg.startsWith("Failed To send")));
 	}
 
-	// J8
 	@Test
 	public void tellsTargetBeacons() {
 		ArrayList<String> targets = new ArrayList<>(List.of(UUID_A, UUID_B));
@@ -159,7 +154,6 @@ public class BeaconJobsTest {
 		assertFalse(new BeaconLogic().isTargetBeacon(targets, UUID_C));
 	}
 
-	// J2
 	@Test
 	public void summaryListsEachIBeaconOncePerPeriod() throws Exception {
 		List<ArrayList<BLEEntity>> periods = new ArrayList<>();
@@ -185,7 +179,6 @@ public class BeaconJobsTest {
 		assertEquals(1, periods.size());
 	}
 
-	// J3
 	@Test
 	public void containsUuidKeepsOneTargetBeaconPerMajorMinorWithDistance() throws Exception {
 		List<ArrayList<BLEEntity>> results = new ArrayList<>();
@@ -206,7 +199,6 @@ public class BeaconJobsTest {
 		assertEquals(List.of(UUID_A + " 1 1 1 ", UUID_A + " 1 2 2 ", UUID_A + " 2 2 3 "), found);
 	}
 
-	// J4
 	@Test
 	public void airTrackRunReportsUnsentTargetBeaconsWithLocationAndAdId() throws Exception {
 		new GetBeaconUuidAsync(context, () -> { }).execute().get();
