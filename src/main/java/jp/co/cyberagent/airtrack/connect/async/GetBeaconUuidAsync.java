@@ -78,10 +78,10 @@ public class GetBeaconUuidAsync extends AsyncTask<Object, String, String> {
 			dateUtility.setGetBeaconTime();
 
 			//file にuuidを保存
-			HashMapEX returnList  = new HashMapEX(uuid);
+			HashMapEX targetBeacon = new HashMapEX(uuid);
 
 			Config.initialize(mContext);
-			Config.set("AT_TargetBeacon", returnList);
+			Config.set("AT_TargetBeacon", targetBeacon);
 
 			// onSuccess runs only after the fetch time and the AT_TargetBeacon entry are saved, so
 			// the callback can read them.

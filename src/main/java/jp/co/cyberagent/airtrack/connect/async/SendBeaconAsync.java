@@ -14,7 +14,7 @@ import jp.co.cyberagent.airtrack.utility.LogUtility;
 public class SendBeaconAsync extends AsyncTask<Object, Integer, Integer> {
 
 	// BeaconEntity
-	private BeaconEntity mLocation;
+	private BeaconEntity mBeacon;
 
 	/**
 	 * インスタンス化
@@ -22,7 +22,7 @@ public class SendBeaconAsync extends AsyncTask<Object, Integer, Integer> {
 	 * @param beaconParam
 	 */
 	public SendBeaconAsync(BeaconEntity beaconParam) {
-		mLocation = beaconParam;
+		mBeacon = beaconParam;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class SendBeaconAsync extends AsyncTask<Object, Integer, Integer> {
 	 */
 	@Override
 	protected void onPreExecute() {
-		LogUtility.debug("★送信開始 " + mLocation.toString());
+		LogUtility.debug("★送信開始 " + mBeacon.toString());
 	}
 
 	/**
@@ -38,13 +38,13 @@ public class SendBeaconAsync extends AsyncTask<Object, Integer, Integer> {
 	 */
 	@Override
 	protected Integer doInBackground(Object... arg) {
-		LogUtility.debug("★送信中 " + mLocation.toString());
+		LogUtility.debug("★送信中 " + mBeacon.toString());
 		// Stays 0 if all five attempts throw; 0 matches neither 201 nor 100, so onPostExecute logs
 		// a failure.
 		Integer responseCode = 0;
 		for (int i = 0; i < 5; i++) {
 			try {
-				responseCode = SendBeacon.sendBeacon(mLocation);
+				responseCode = SendBeacon.sendBeacon(mBeacon);
 				break;
 			} catch (Exception e) {
 			} //5回通信確立しなかったら0返す
@@ -61,19 +61,19 @@ public class SendBeaconAsync extends AsyncTask<Object, Integer, Integer> {
 	 */
 	@Override
 	protected void onPostExecute(Integer responseCode) {
-		LogUtility.debug("★送信完了 " + mLocation.toString());
+		LogUtility.debug("★送信完了 " + mBeacon.toString());
 		// A 201 writes sendTime, the same key SendLocationAsync.isLocationSend reads. A beacon
 		// success therefore also holds back location sends for 60 seconds.
 		switch (responseCode) {
 			case 201:
 				Config.set("sendTime", System.currentTimeMillis());
-				LogUtility.debug("Success To send #" + " SendBeaconAsync" + " " + mLocation.toString());
+				LogUtility.debug("Success To send #" + " SendBeaconAsync" + " " + mBeacon.toString());
 				break;
 			case 100 : // 一定時間内接続回数制限
 				LogUtility.debug("connect Limit #" + " SendBeaconAsync ");
 				break;
 			default:
-				LogUtility.error("Failed To send #" + " SendBeaconAsync" + " " + mLocation.toString());
+				LogUtility.error("Failed To send #" + " SendBeaconAsync" + " " + mBeacon.toString());
 				break;
 		}
 	}

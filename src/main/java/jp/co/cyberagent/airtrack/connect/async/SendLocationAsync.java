@@ -23,11 +23,11 @@ public class SendLocationAsync extends AsyncTask<Object, Integer, Integer> {
 	/**
 	 * インスタンス化
 	 *
-	 * @param wifiParam
+	 * @param locationParam
 	 */
-	public SendLocationAsync(Context context, UserLocationEntity wifiParam) {
+	public SendLocationAsync(Context context, UserLocationEntity locationParam) {
 		mContext =  context;
-		mLocation = wifiParam;
+		mLocation = locationParam;
 	}
 
 	/**

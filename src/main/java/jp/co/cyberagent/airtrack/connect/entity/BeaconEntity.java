@@ -27,19 +27,19 @@ public class BeaconEntity extends AirTrackBaseEntity {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param contex
+	 * @param context
 	 * @param bleEntity
-	 * @param returnList
+	 * @param includeInfo
 	 */
-	public BeaconEntity(Context contex, BLEEntity bleEntity, BeconIncludeInfoEntity returnList) {
-		// Location, advertising ID and opt-out come from returnList; uuid, major, minor and
+	public BeaconEntity(Context context, BLEEntity bleEntity, BeconIncludeInfoEntity includeInfo) {
+		// Location, advertising ID and opt-out come from includeInfo; uuid, major, minor and
 		// distance come from bleEntity. String.valueOf turns the numbers into text, so a distance
 		// code of 2 is stored as "2".
-		super(contex);
-		this.setLatitude(String.valueOf(returnList.getLatitude()));
-		this.setLongitude(String.valueOf(returnList.getLongitude()));
-		this.setDeviceId(returnList.getAndroidAdvertisingId());
-		this.setOptOut(ApplicaitionUtility.convertOptout(returnList.isOptOut()));
+		super(context);
+		this.setLatitude(String.valueOf(includeInfo.getLatitude()));
+		this.setLongitude(String.valueOf(includeInfo.getLongitude()));
+		this.setDeviceId(includeInfo.getAndroidAdvertisingId());
+		this.setOptOut(ApplicaitionUtility.convertOptout(includeInfo.isOptOut()));
 		this.setBeaconUuid(bleEntity.getUuid());
 		this.setBeaconMajor(bleEntity.getMajor());
 		this.setBeaconMinor(bleEntity.getMinor());

@@ -13,10 +13,10 @@ public class PingEntity extends AirTrackBaseEntity {
 	private String deviceId;     // デバイスID(Advertising ID)
 	private String optOut;       // Opt out
 
-	public PingEntity(Context contex, BeconIncludeInfoEntity returnList) {
-		super(contex);
-		this.deviceId = returnList.getAndroidAdvertisingId();
-		this.optOut = ApplicaitionUtility.convertOptout(returnList.isOptOut());
+	public PingEntity(Context context, BeconIncludeInfoEntity includeInfo) {
+		super(context);
+		this.deviceId = includeInfo.getAndroidAdvertisingId();
+		this.optOut = ApplicaitionUtility.convertOptout(includeInfo.isOptOut());
 	}
 
 	public String getDeviceId() {

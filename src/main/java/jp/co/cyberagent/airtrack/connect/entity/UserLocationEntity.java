@@ -15,12 +15,12 @@ public class UserLocationEntity extends AirTrackBaseEntity {
 	private String deviceId;     // デバイスID(Advertising ID)
 	private String optOut;       // Opt out
 
-	public UserLocationEntity(Context contex, BeconIncludeInfoEntity returnList) {
-		super(contex);
-		this.latitude = String.valueOf(returnList.getLatitude());
-		this.longitude = String.valueOf(returnList.getLongitude());
-		this.deviceId = returnList.getAndroidAdvertisingId();
-		this.optOut = ApplicaitionUtility.convertOptout(returnList.isOptOut());
+	public UserLocationEntity(Context context, BeconIncludeInfoEntity includeInfo) {
+		super(context);
+		this.latitude = String.valueOf(includeInfo.getLatitude());
+		this.longitude = String.valueOf(includeInfo.getLongitude());
+		this.deviceId = includeInfo.getAndroidAdvertisingId();
+		this.optOut = ApplicaitionUtility.convertOptout(includeInfo.isOptOut());
 	}
 
 	public String getLatitude() {

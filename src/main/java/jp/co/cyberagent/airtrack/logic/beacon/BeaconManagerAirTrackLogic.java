@@ -83,7 +83,7 @@ public class BeaconManagerAirTrackLogic {
 	 * Beacon取得時用リスナー
 	 */
 	public interface BeaconIncludedInfoListener {
-		void onBeaconIncludeInfoSuccess(BeconIncludeInfoEntity returnList);
+		void onBeaconIncludeInfoSuccess(BeconIncludeInfoEntity includeInfo);
 	}
 
 
@@ -93,19 +93,19 @@ public class BeaconManagerAirTrackLogic {
 		// Returns null when AT_TargetBeacon or its uuid entry cannot be read. Otherwise it returns
 		// one string per key, in the order getKeys gives.
 		Config.initialize(context);
-		ArrayList<String> mUuidList;
-		HashMapEX returnList;
+		ArrayList<String> uuidList;
+		HashMapEX targetBeacon;
 		try {
-			returnList = Config.getHashMapEX("AT_TargetBeacon");
-			returnList = returnList.getHashMapEX("uuid");
+			targetBeacon = Config.getHashMapEX("AT_TargetBeacon");
+			targetBeacon = targetBeacon.getHashMapEX("uuid");
 		} catch (Exception e) {
 			return null;
 		}
 
-		mUuidList = new ArrayList<String>();
-		for (String key : returnList.getKeys()) {
-			mUuidList.add(returnList.getString(key));
+		uuidList = new ArrayList<String>();
+		for (String key : targetBeacon.getKeys()) {
+			uuidList.add(targetBeacon.getString(key));
 		}
-		return mUuidList;
+		return uuidList;
 	}
 }

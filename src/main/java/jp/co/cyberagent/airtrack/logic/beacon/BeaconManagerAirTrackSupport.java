@@ -76,16 +76,16 @@ public class BeaconManagerAirTrackSupport extends BeaconManagerContainsUuidSuppo
 	// getBeaconLocation終了直後を通知する
 	static BeaconManagerAirTrackLogic.BeaconIncludedInfoListener biiListner = new BeaconManagerAirTrackLogic.BeaconIncludedInfoListener() {
 
-		public void onBeaconIncludeInfoSuccess(BeconIncludeInfoEntity returnList) {
+		public void onBeaconIncludeInfoSuccess(BeconIncludeInfoEntity includeInfo) {
 			//AirTrackの値を詰め込む
-			ArrayList<BeaconEntity> list = setList(returnList);
+			ArrayList<BeaconEntity> list = setList(includeInfo);
 			mlistener.onAirTrackFinish(list);
 
 		}
-		private ArrayList<BeaconEntity> setList(BeconIncludeInfoEntity returnList) {
+		private ArrayList<BeaconEntity> setList(BeconIncludeInfoEntity includeInfo) {
 			ArrayList<BeaconEntity> beaconEntities = new ArrayList<BeaconEntity>();
 			for (BLEEntity beaconEntity : mBeaconList) {
-				BeaconEntity beacon = new BeaconEntity(mContext,beaconEntity,returnList);
+				BeaconEntity beacon = new BeaconEntity(mContext,beaconEntity,includeInfo);
 				beaconEntities.add(beacon);
 			}
 			return beaconEntities;

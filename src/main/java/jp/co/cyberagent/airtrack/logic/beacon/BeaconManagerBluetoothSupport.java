@@ -14,19 +14,19 @@ public class BeaconManagerBluetoothSupport extends BeaconManagerPropertySupport 
 
 	/**
 	 * BLE をスタートします。
-	 * @param mLeScanCallback
+	 * @param leScanCallback
 	 */
 	@SuppressLint("NewApi")
-	public static void startBeaconScan(BluetoothAdapter.LeScanCallback mLeScanCallback) {
+	public static void startBeaconScan(BluetoothAdapter.LeScanCallback leScanCallback) {
 
 		// The adapter is fetched once through mContext and then reused, so mContext must be set
 		// before the first scan.
 		if (mBluetoothAdapter == null) {
-			final BluetoothManager mBluetoothManager =
+			final BluetoothManager bluetoothManager =
 					(BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
-			mBluetoothAdapter = mBluetoothManager.getAdapter();
+			mBluetoothAdapter = bluetoothManager.getAdapter();
 		}
-		mBluetoothAdapter.startLeScan(mLeScanCallback);
+		mBluetoothAdapter.startLeScan(leScanCallback);
 	}
 
 	/**
@@ -34,10 +34,10 @@ public class BeaconManagerBluetoothSupport extends BeaconManagerPropertySupport 
 	 * startBeaconScan.
 	 */
 	@SuppressLint("NewApi")
-	public static void stopBeaconScan(BluetoothAdapter.LeScanCallback mLeScanCallback) {
+	public static void stopBeaconScan(BluetoothAdapter.LeScanCallback leScanCallback) {
 		// Is Adapter alive?
 		if (mBluetoothAdapter != null) {
-			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+			mBluetoothAdapter.stopLeScan(leScanCallback);
 		}
 	}
 }
