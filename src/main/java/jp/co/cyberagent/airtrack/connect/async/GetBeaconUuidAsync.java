@@ -74,8 +74,7 @@ public class GetBeaconUuidAsync extends AsyncTask<Object, String, String> {
 		// invoked.
 		if (uuid != null) {
 			// 時間の取得
-			DateUtility dateUtility = new DateUtility(mContext);
-			dateUtility.setGetBeaconTime();
+			new DateUtility(mContext).setGetBeaconTime();
 
 			//file にuuidを保存
 			HashMapEX targetBeacon = new HashMapEX(uuid);

@@ -57,8 +57,7 @@ public class BeaconManagerAirTrackLogic {
 				}
 			};
 			// 広告IDを非同期処理で取得
-			AndroidAdvertisingID androidAdvertisingID = new AndroidAdvertisingID(mContext, androidAdvertisingInfoCallback);
-			androidAdvertisingID.execute();
+			new AndroidAdvertisingID(mContext, androidAdvertisingInfoCallback).execute();
 		}
 	};
 

@@ -78,15 +78,13 @@ public class BeaconManagerAirTrackSupport extends BeaconManagerContainsUuidSuppo
 
 		public void onBeaconIncludeInfoSuccess(BeconIncludeInfoEntity includeInfo) {
 			//AirTrackの値を詰め込む
-			ArrayList<BeaconEntity> list = setList(includeInfo);
-			mlistener.onAirTrackFinish(list);
+			mlistener.onAirTrackFinish(setList(includeInfo));
 
 		}
 		private ArrayList<BeaconEntity> setList(BeconIncludeInfoEntity includeInfo) {
 			ArrayList<BeaconEntity> beaconEntities = new ArrayList<BeaconEntity>();
 			for (BLEEntity beaconEntity : mBeaconList) {
-				BeaconEntity beacon = new BeaconEntity(mContext,beaconEntity,includeInfo);
-				beaconEntities.add(beacon);
+				beaconEntities.add(new BeaconEntity(mContext,beaconEntity,includeInfo));
 			}
 			return beaconEntities;
 		}

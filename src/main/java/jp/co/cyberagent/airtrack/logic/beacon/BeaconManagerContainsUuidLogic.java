@@ -29,10 +29,9 @@ public class BeaconManagerContainsUuidLogic {
 						// 同一デバイスチェックし、重複した際は判定しない
 						if (!isIncludingMajorMinor(returnList, beaconEntity)) {
 							//取得したbeaconのrssiから距離コードを求めて設定する
-							int distance = BeaconUtility.getDistanceCode(beaconEntity.getRssi());
 							// Sets the distance on the scanned object itself, so the caller's
 							// beaconList entries change too.
-							beaconEntity.setDistance(distance);
+							beaconEntity.setDistance(BeaconUtility.getDistanceCode(beaconEntity.getRssi()));
 							returnList.add(beaconEntity);//発見時returnListに記録
 						}
 
