@@ -2,6 +2,8 @@ package jp.co.cyberagent.airtrack.connect.async;
 
 import android.os.AsyncTask;
 
+import java.net.HttpURLConnection;
+
 import jp.co.cyberagent.adtech.net.Config;
 import jp.co.cyberagent.airtrack.connect.api.SendBeacon;
 import jp.co.cyberagent.airtrack.connect.entity.BeaconEntity;
@@ -65,7 +67,7 @@ public class SendBeaconAsync extends AsyncTask<Object, Integer, Integer> {
 		// A 201 writes sendTime, the same key SendLocationAsync.isLocationSend reads. A beacon
 		// success therefore also holds back location sends for 60 seconds.
 		switch (responseCode) {
-			case 201:
+			case HttpURLConnection.HTTP_CREATED:
 				Config.set("sendTime", System.currentTimeMillis());
 				LogUtility.debug("Success To send #" + " SendBeaconAsync" + " " + mBeacon.toString());
 				break;

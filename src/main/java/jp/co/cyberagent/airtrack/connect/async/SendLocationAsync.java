@@ -3,6 +3,8 @@ package jp.co.cyberagent.airtrack.connect.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.net.HttpURLConnection;
+
 import jp.co.cyberagent.adtech.net.Config;
 import jp.co.cyberagent.airtrack.connect.api.SendLocation;
 import jp.co.cyberagent.airtrack.connect.entity.UserLocationEntity;
@@ -83,7 +85,7 @@ public class SendLocationAsync extends AsyncTask<Object, Integer, Integer> {
 	@Override
 	protected void onPostExecute(Integer responseCode) {
 		switch (responseCode) {
-			case 201:
+			case HttpURLConnection.HTTP_CREATED:
 				Config.set("sendTime", System.currentTimeMillis());
 				LogUtility.debug("Success To send #" + " SendLocationAsync" + " " + mLocation.toString());
 				break;

@@ -2,6 +2,8 @@ package jp.co.cyberagent.airtrack.connect.async;
 
 import android.os.AsyncTask;
 
+import java.net.HttpURLConnection;
+
 import jp.co.cyberagent.adtech.net.Config;
 import jp.co.cyberagent.airtrack.connect.api.SendPing;
 import jp.co.cyberagent.airtrack.connect.entity.PingEntity;
@@ -61,7 +63,7 @@ public class SendPingAsync extends AsyncTask<Object, Integer, Integer> {
 		// A 201 here also writes sendTime, so a successful ping holds back location sends for the
 		// next 60 seconds.
 		switch (responseCode) {
-			case 201:
+			case HttpURLConnection.HTTP_CREATED:
 				Config.set("sendTime", System.currentTimeMillis());
 				LogUtility.debug("Success To send #" + " SendPingAsync" + " " + mPing.toString());
 				break;
